@@ -73,24 +73,24 @@ public final class BitmapFont
     public final void drawString(Graphics g, String text, int x, int y, int spacing) {
         // The spacing argument is ignored, and 20 means top-left anchoring, so no shift is
         // applied.
-        drawStringAligned(g, text, 0, text.length(), x, y, 20);
+        drawSubstring(g, text, 0, text.length(), x, y, 20);
       }
     
-      public final void drawStringAligned(Graphics g, String text, int offset, int len, int x, int y, int align) {
+      public final void drawSubstring(Graphics g, String text, int offset, int len, int x, int y, int align) {
         int curLetterX = x;
         // The baseline sits one line height below y, minus the line offset, because glyphs are
         // drawn upward from the baseline.
-        int curLetterY = y + getLineHeight() - this.lineOffset;
+        int curLetterY = y + getHeight() - this.lineOffset;
         BitmapFont font = this;
         String s = text;
         int n = 0;
         int n2 = len;
         int n3 = align;
         final int[] array = new int[2];
-        final int lineHeight = font.getLineHeight();
+        final int lineHeight = font.getHeight();
         // The width is measured from index zero, not from offset, and the drawing loop below also
         // starts at zero.
-        final int stringWidthRange = font.stringWidthRange(s, n, n2);
+        final int stringWidthRange = font.substringWidth(s, n, n2);
         // Flag 0x20 lifts by a full line height and 0x2 by half of it, while 0x8 shifts left by
         // the full width and 0x1 by half of it.
         if ((n3 & 0x20) > 0) {
@@ -137,7 +137,7 @@ public final class BitmapFont
         }
       }
     
-      public final int getLineHeight()
+      public final int getHeight()
       {
          // The height of the glyph for code 1062 sets the line height for every line.
          return this.lineOffset + this.metrics[3][this.glyphIndex(1062)];
@@ -186,7 +186,7 @@ public final class BitmapFont
         return width;
       }
     
-      public final int stringWidthRange(String text, int offset, int len) {
+      public final int substringWidth(String text, int offset, int len) {
         int width = 0;
         for (int i = 0; i < len; ++i) {
           width += this.charWidth(text.charAt(i + offset));

@@ -147,16 +147,13 @@ public final class ResourceLoader
   			final char ch = text.charAt(i);
   			if (ch == '=' || ch == '\r' || ch == '\n') {
   				tbl[rowIdx][columnIdx] = text.substring(charIdx, i);
-  				// The index skips the separator, so the character right after it is never examined
-  				// by the loop.
-  				charIdx = ++i;
+  				charIdx = i + 1;
   				++columnIdx;
   			}
   			if (ch == '\r' || ch == '\n') {
-  				// A CR LF or LF CR pair counts as one line break; a lone break at the very end of
-  				// the text would read past its end.
-  				if ((text.charAt(i) == '\n' || text.charAt(i) == '\r') && text.charAt(i) != ch) {
-  					charIdx = ++i;
+  				// A CR LF or LF CR pair counts as one line break.
+  				if (i + 1 < len && (text.charAt(i + 1) == '\n' || text.charAt(i + 1) == '\r') && text.charAt(i + 1) != ch) {
+  					charIdx = ++i + 1;
   				}
   				columnIdx = 0;
   				tbl[++rowIdx] = new String[len];
