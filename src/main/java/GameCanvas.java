@@ -83,6 +83,25 @@ public final class GameCanvas extends Canvas implements Runnable
   int[][]              tableData = new int[11][21];
   int[]                tableOrder = new int[11];
   int[]                tableValues = new int[22];
+  private int          opponent;
+  private int          leagueRound;
+
+  // The match: side 0 is the player's, attacking the top goal; side 1 the opponent. Man 0 of a
+  // side is its keeper. The ball is kept in sixteenths of a pixel.
+  int[]                score = new int[2];
+  private int[]        sideSize = new int[2];
+  private int[][]      manX = new int[2][11];
+  private int[][]      manY = new int[2][11];
+  private int[][]      spotX = new int[2][11];
+  private int[][]      spotY = new int[2][11];
+  private int          ballX;
+  private int          ballY;
+  private int          ballSpeedX;
+  private int          ballSpeedY;
+  // Frames a kicked ball flies before anyone can touch it again.
+  private int          flight;
+  // Held keys, one bit each: up, down, left, right, fire.
+  private int          keys;
 
   public GameCanvas() {
     setFullScreenMode(true);
@@ -153,6 +172,9 @@ public final class GameCanvas extends Canvas implements Runnable
     } else if (gameState == 21) {
       gameState = 0;
     }
+    if (gameState == 1 && !menuMode) {
+      playFrame();
+    }
     if (exitRequested) {
       ResourceLoader.saveSettings();
       MusicPlayer.stopAll();
@@ -177,6 +199,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
   protected final void paint(final Graphics g) {
     if (gameState == 1) {
+      paintMatch(g);
       if (menuMode) {
         menu.paintMenu(g, gameState);
       }
@@ -186,6 +209,16 @@ public final class GameCanvas extends Canvas implements Runnable
   }
 
   protected final void keyPressed(final int keyCode) {
+    if (gameState == 1 && !menuMode) {
+      if (keyCode == -6 || keyCode == -7) {
+        menuMode = true;
+        paused = true;
+        keys = 0;
+      } else if (keyCode < 0 && keyCode > -6) {
+        keys |= 1 << (-1 - keyCode);
+      }
+      return;
+    }
     switch (keyCode) {
     case -1:
       menu.movePrevious();
@@ -207,6 +240,12 @@ public final class GameCanvas extends Canvas implements Runnable
     case -7:
       menu.onPress(false);
       break;
+    }
+  }
+
+  protected final void keyReleased(final int keyCode) {
+    if (keyCode < 0 && keyCode > -6) {
+      keys &= ~(1 << (-1 - keyCode));
     }
   }
 
@@ -292,11 +331,259 @@ public final class GameCanvas extends Canvas implements Runnable
   }
 
   final void startMatch(final int side) {
+    homeSide = side == 1;
+    playerTeam = selectedOption;
+    if (!continueAvailable || leagueRound >= 20) {
+      continueAvailable = true;
+      leagueRound = 0;
+      tableData = new int[11][21];
+      tableValues = new int[22];
+    }
+    // The opponent is one of the first unlockedLimit + 1 teams, one further each round.
+    if (restarting) {
+      restarting = false;
+    } else {
+      opponent = (playerTeam + 1 + leagueRound % unlockedLimit) % (unlockedLimit + 1);
+    }
+    tableData[playerTeam][20] = homeSide ? 0 : 110;
+    tableData[opponent][20] = homeSide ? 110 : 0;
+    paused = false;
+    restartMatch();
+    if (soundOn) {
+      MusicPlayer.play(gameMode);
+    }
   }
 
   final void restartMatch() {
+    score[0] = 0;
+    score[1] = 0;
+    matchTimer = 0;
+    kickOff();
   }
 
+  // Everyone to his spot: the keeper on the goal line, then the defenders' and forwards' rows.
+  private void kickOff() {
+    for (int side = 0; side < 2; ++side) {
+      final int defenders = side == 0 ? lineup[0] : squadSize >> 1;
+      final int forwards = side == 0 ? lineup[1] : squadSize >> 1;
+      sideSize[side] = 1 + defenders + forwards;
+      placeRow(side, 0, 1, screenHeight - 8);
+      placeRow(side, 1, defenders, screenHeight - (screenHeight >> 2));
+      placeRow(side, 1 + defenders, forwards, halfHeight + (screenHeight >> 3));
+    }
+    ballX = halfWidth << 4;
+    ballY = halfHeight << 4;
+    ballSpeedX = 0;
+    ballSpeedY = 0;
+    introTimer = 35;
+    matchStarted = false;
+  }
+
+  // Spreads count men evenly across the width at y in the player's half, mirrored for side 1.
+  private void placeRow(final int side, final int first, final int count, final int y) {
+    for (int i = 0; i < count; ++i) {
+      spotX[side][first + i] = (i + 1) * screenWidth / (count + 1);
+      spotY[side][first + i] = side == 0 ? y : screenHeight - y;
+      manX[side][first + i] = spotX[side][first + i];
+      manY[side][first + i] = spotY[side][first + i];
+    }
+  }
+
+  private void playFrame() {
+    if (!matchStarted) {
+      if (introTimer > 0) {
+        return;
+      }
+      matchStarted = true;
+    }
+    ++matchTimer;
+    final int bx = ballX >> 4;
+    final int by = ballY >> 4;
+    final int goalHalf = screenWidth / 6;
+    final int controlled = nearest(0, bx, by);
+    final int chaser = nearest(1, bx, by);
+    for (int side = 0; side < 2; ++side) {
+      for (int i = 0; i < sideSize[side]; ++i) {
+        // Keepers move at half speed.
+        final int speed = speedLevel + 2 + (side == 1 ? difficulty : 0) >> (i == 0 ? 1 : 0);
+        int x = spotX[side][i] + ((bx - halfWidth) >> 1);
+        int y = spotY[side][i] + ((by - halfHeight) >> 2);
+        if (i == 0) {
+          // The keeper follows the ball along his goal mouth.
+          x = Math.max(halfWidth - goalHalf, Math.min(halfWidth + goalHalf, bx));
+          y = spotY[side][0];
+        } else if (side == 0 && i == controlled) {
+          x = manX[0][i] + (((keys >> 3) & 1) - ((keys >> 2) & 1)) * speed;
+          y = manY[0][i] + (((keys >> 1) & 1) - (keys & 1)) * speed;
+        } else if (side == 1 && i == chaser) {
+          x = bx;
+          y = by;
+        }
+        x = Math.max(2, Math.min(screenWidth - 3, x));
+        y = Math.max(2, Math.min(screenHeight - 3, y));
+        manX[side][i] += Math.max(-speed, Math.min(speed, x - manX[side][i]));
+        manY[side][i] += Math.max(-speed, Math.min(speed, y - manY[side][i]));
+      }
+    }
+    // Whoever reaches the ball kicks it toward the goal his side attacks, each side first on
+    // every other frame; the player's man keeps it at his feet until fire shoots.
+    boolean kicked = flight > 0;
+    if (kicked) {
+      --flight;
+    }
+    for (int turn = 0; turn < 2 && !kicked; ++turn) {
+      final int side = (matchTimer + turn) & 1;
+      for (int i = 0; i < sideSize[side] && !kicked; ++i) {
+        if (!(side == 0 && i == controlled) && touches(side, i)) {
+          kick(side, 7);
+          kicked = true;
+        }
+      }
+    }
+    if (!kicked && touches(0, controlled)) {
+      if ((keys & 16) != 0) {
+        kick(0, 12);
+      } else {
+        ballX = manX[0][controlled] << 4;
+        ballY = (manY[0][controlled] - 4) << 4;
+        ballSpeedX = 0;
+        ballSpeedY = 0;
+      }
+    }
+    keys &= ~16;
+    ballX += ballSpeedX;
+    ballY += ballSpeedY;
+    ballSpeedX = ballSpeedX * 15 / 16;
+    ballSpeedY = ballSpeedY * 15 / 16;
+    // The side lines bounce.
+    if (ballX < 0 || ballX > screenWidth << 4) {
+      ballX = ballX < 0 ? -ballX : (screenWidth << 5) - ballX;
+      ballSpeedX = -ballSpeedX;
+    }
+    // Over an end line: a goal inside the goal mouth, else a goal kick by the side defending it.
+    if (ballY < 0 || ballY > screenHeight << 4) {
+      final int end = ballY < 0 ? 0 : 1;
+      if (Math.abs((ballX >> 4) - halfWidth) < goalHalf) {
+        ++score[end];
+        if (vibrationOn) {
+          MusicPlayer.vibrate2();
+        }
+        kickOff();
+      } else {
+        ballX = halfWidth << 4;
+        ballY = (end == 0 ? 20 : screenHeight - 20) << 4;
+        kick(1 - end, 7);
+      }
+    }
+    checkEnd();
+  }
+
+  // The outfielder of side nearest the ball.
+  private int nearest(final int side, final int bx, final int by) {
+    int best = 1;
+    for (int i = 2; i < sideSize[side]; ++i) {
+      if (Math.abs(manX[side][i] - bx) + Math.abs(manY[side][i] - by)
+          < Math.abs(manX[side][best] - bx) + Math.abs(manY[side][best] - by)) {
+        best = i;
+      }
+    }
+    return best;
+  }
+
+  private boolean touches(final int side, final int i) {
+    return Math.abs(manX[side][i] - (ballX >> 4)) < 6 && Math.abs(manY[side][i] - (ballY >> 4)) < 6;
+  }
+
+  // Sends the ball toward the side of the goal that its keeper leaves open, power pixels a frame.
+  private void kick(final int side, final int power) {
+    final int aim = screenWidth / 6 - 4;
+    final int dx = halfWidth + (manX[1 - side][0] < halfWidth ? aim : -aim) - (ballX >> 4);
+    final int dy = (side == 0 ? 0 : screenHeight) - (ballY >> 4);
+    final int length = Math.abs(dx) + Math.abs(dy) + 1;
+    ballSpeedX = (dx * power << 4) / length;
+    ballSpeedY = (dy * power << 4) / length;
+    flight = 4;
+  }
+
+  // Each mode's end rule; every mode but the friendly records the result in the table.
+  private void checkEnd() {
+    final int minutes = matchTimer / 1200;
+    final int goals = score[0] + score[1];
+    boolean over = minutes >= matchLength;
+    if (gameMode == 2) {
+      over = score[0] >= goalLimit || score[1] >= goalLimit;
+    } else if (gameMode == 3) {
+      over = goals >= roundLimit;
+    } else if (gameMode == 4) {
+      over = goals > 0 || minutes >= timeLimit;
+    }
+    if (over) {
+      if (gameMode > 0) {
+        tableData[playerTeam][leagueRound] = score[0];
+        tableData[opponent][leagueRound] = score[1];
+        if (score[0] >= score[1]) {
+          tableValues[playerTeam << 1] += score[0] > score[1] ? 3 : 1;
+        }
+        if (score[1] >= score[0]) {
+          tableValues[opponent << 1] += score[1] > score[0] ? 3 : 1;
+        }
+      }
+      ++leagueRound;
+      buildTable();
+      gameState = 22;
+      menuMode = true;
+    }
+  }
+
+  // Sums each team's goals and orders the teams by points, then goals.
   final void buildTable() {
+    for (int team = 0; team < 11; ++team) {
+      int goals = 0;
+      for (int round = 0; round < 20; ++round) {
+        goals += tableData[team][round];
+      }
+      tableValues[(team << 1) + 1] = goals;
+      tableOrder[team] = team;
+    }
+    for (int i = 1; i < 11; ++i) {
+      final int team = tableOrder[i];
+      int j = i;
+      while (j > 0 && (tableValues[team << 1] > tableValues[tableOrder[j - 1] << 1]
+          || tableValues[team << 1] == tableValues[tableOrder[j - 1] << 1]
+          && tableValues[(team << 1) + 1] > tableValues[(tableOrder[j - 1] << 1) + 1])) {
+        tableOrder[j] = tableOrder[j - 1];
+        --j;
+      }
+      tableOrder[j] = team;
+    }
+  }
+
+  // The pitch, both sides in their colours, the ball, and the score and clock at the top.
+  private void paintMatch(final Graphics g) {
+    final int goalHalf = screenWidth / 6;
+    g.setColor(0x208020);
+    g.fillRect(0, 0, screenWidth, screenHeight);
+    g.setColor(0xFFFFFF);
+    g.drawRect(1, 1, screenWidth - 3, screenHeight - 3);
+    g.drawLine(1, halfHeight, screenWidth - 2, halfHeight);
+    g.drawArc(halfWidth - 20, halfHeight - 20, 40, 40, 0, 360);
+    g.drawRect(halfWidth - goalHalf - 10, 1, (goalHalf + 10) << 1, 24);
+    g.drawRect(halfWidth - goalHalf - 10, screenHeight - 26, (goalHalf + 10) << 1, 24);
+    g.fillRect(halfWidth - goalHalf, 0, goalHalf << 1, 3);
+    g.fillRect(halfWidth - goalHalf, screenHeight - 3, goalHalf << 1, 3);
+    for (int side = 0; side < 2; ++side) {
+      for (int i = 0; i < sideSize[side]; ++i) {
+        g.setColor((side == 0) == homeSide ? 0xE01010 : 0x1030E0);
+        g.fillRect(manX[side][i] - 2, manY[side][i] - 3, 5, 7);
+        g.setColor(0xF0C090);
+        g.fillRect(manX[side][i] - 1, manY[side][i] - 6, 3, 3);
+      }
+    }
+    g.setColor(0xFFFFFF);
+    g.fillArc((ballX >> 4) - 2, (ballY >> 4) - 2, 5, 5, 0, 360);
+    font.drawString(g, score[0] + ":" + score[1], 4, 4, 0);
+    final int seconds = matchTimer / 20;
+    final String clock = seconds / 60 + ":" + seconds % 60 / 10 + seconds % 10;
+    font.drawString(g, clock, screenWidth - 4 - font.stringWidth(clock), 4, 0);
   }
 }
