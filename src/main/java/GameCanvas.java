@@ -175,6 +175,16 @@ public final class GameCanvas extends Canvas implements Runnable
     if (gameState == 1 && !menuMode) {
       playFrame();
     }
+    // A changed setting is written to the settings record at once.
+    if (vibrationOn != savedFlag || difficulty != savedOption || squadSize != progress
+        || speedLevel != savedValue) {
+      savedFlag = vibrationOn;
+      savedOption = difficulty;
+      progress = (byte) squadSize;
+      savedValue = speedLevel;
+      ResourceLoader.dirty = true;
+      ResourceLoader.saveSettings();
+    }
     if (exitRequested) {
       ResourceLoader.saveSettings();
       MusicPlayer.stopAll();
@@ -189,7 +199,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
     if (soundChanged) {
       if (soundOn) {
-        enableSound();
+        MusicPlayer.play(gameState == 1 ? gameMode : menuTrack);
       } else {
         disableSound();
       }

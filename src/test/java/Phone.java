@@ -6,7 +6,12 @@ final class Phone
   static GameCanvas game;
 
   static GameCanvas start() throws Exception {
-    org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "GameMidlet" });
+    return start("memory");
+  }
+
+  /** rms: "memory" keeps the record stores for this start only, "file" under user.home. */
+  static GameCanvas start(final String rms) throws Exception {
+    org.microemu.app.Headless.main(new String[] { "--rms", rms, "--usesystemclassloader", "GameMidlet" });
     game = GameMidlet.game;
     // The test runs the frames itself, one at a time, as the game loop does.
     GameCanvas.active = false;
