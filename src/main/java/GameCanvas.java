@@ -90,16 +90,16 @@ public final class GameCanvas extends Canvas implements Runnable
   // side is its keeper. The ball is kept in sixteenths of a pixel.
   int[]                score = new int[2];
   private int[]        sideSize = new int[2];
-  private int[][]      manX = new int[2][11];
-  private int[][]      manY = new int[2][11];
+  int[][]              manX = new int[2][11];
+  int[][]              manY = new int[2][11];
   private int[][]      spotX = new int[2][11];
   private int[][]      spotY = new int[2][11];
-  private int          ballX;
-  private int          ballY;
-  private int          ballSpeedX;
-  private int          ballSpeedY;
+  int                  ballX;
+  int                  ballY;
+  int                  ballSpeedX;
+  int                  ballSpeedY;
   // Frames a kicked ball flies before anyone can touch it again.
-  private int          flight;
+  int                  flight;
   // Held keys, one bit each: up, down, left, right, fire.
   private int          keys;
 
@@ -504,11 +504,12 @@ public final class GameCanvas extends Canvas implements Runnable
     return Math.abs(manX[side][i] - (ballX >> 4)) < 6 && Math.abs(manY[side][i] - (ballY >> 4)) < 6;
   }
 
-  // Sends the ball toward the side of the goal that its keeper leaves open, power pixels a frame.
+  // Sends the ball toward the side of the goal that its keeper leaves open, 8 px past the end
+  // line so that it crosses it, power pixels a frame.
   private void kick(final int side, final int power) {
     final int aim = screenWidth / 6 - 4;
     final int dx = halfWidth + (manX[1 - side][0] < halfWidth ? aim : -aim) - (ballX >> 4);
-    final int dy = (side == 0 ? 0 : screenHeight) - (ballY >> 4);
+    final int dy = (side == 0 ? -8 : screenHeight + 8) - (ballY >> 4);
     final int length = Math.abs(dx) + Math.abs(dy) + 1;
     ballSpeedX = (dx * power << 4) / length;
     ballSpeedY = (dy * power << 4) / length;

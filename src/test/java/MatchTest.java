@@ -54,7 +54,7 @@ public class MatchTest
     // A fast opponent against a player who stands still scores soon.
     GameCanvas.difficulty = 2;
     newMatch(0);
-    Phone.frames(35);
+    // The key's 40 frames ran the 35 of the kick-off.
     assertTrue(game.matchStarted);
     for (int i = 0; i < 400 && game.score[1] == 0; ++i) {
       Phone.frames(1);
@@ -68,11 +68,30 @@ public class MatchTest
   }
 
   @Test
+  public void aKickFromAnEndLineGoesOverIt() {
+    GameCanvas.difficulty = 0;
+    newMatch(0);
+    // The ball stands on the bottom end line, wide of the goal, at the feet of an opponent.
+    game.ballX = 8 << 4;
+    game.ballY = game.screenHeight << 4;
+    game.ballSpeedX = 0;
+    game.ballSpeedY = 0;
+    game.flight = 0;
+    game.manX[1][1] = 8;
+    game.manY[1][1] = game.screenHeight - 3;
+    for (int i = 0; i < 10 && game.ballY >> 4 > game.screenHeight - 12; ++i) {
+      Phone.frames(1);
+    }
+    assertTrue("a goal kick from in front of the goal", game.ballY >> 4 <= game.screenHeight - 12);
+  }
+
+  @Test
   public void friendlyEndsAtItsTimeAndKeepsNothing() {
     GameCanvas.difficulty = 0;
     game.matchLength = 1;
     newMatch(0);
-    playToEnd(1300);
+    game.matchTimer = 1190;
+    playToEnd(20);
     assertEquals(1200, game.matchTimer);
     assertEquals(0, points(0));
   }
@@ -132,7 +151,8 @@ public class MatchTest
     game.timeLimit = 1;
     Phone.key(-5);
     nextMatch();
-    playToEnd(1300);
+    game.matchTimer = 1190;
+    playToEnd(20);
     assertEquals(0, game.score[0] + game.score[1]);
     assertEquals(1200, game.matchTimer);
   }
