@@ -38,6 +38,8 @@ public final class GameCanvas extends Canvas implements Runnable
   int                  screenHeight;
   int                  halfWidth;
   int                  halfHeight;
+  // Half the width of the goal mouth.
+  private int          goalHalf;
   BitmapFont           font;
   Image                splashImage;
   Image                buttonImage;
@@ -109,6 +111,7 @@ public final class GameCanvas extends Canvas implements Runnable
     screenHeight = getHeight();
     halfWidth = screenWidth >> 1;
     halfHeight = screenHeight >> 1;
+    goalHalf = screenWidth / 6;
     font = new BitmapFont();
     splashImage = ResourceLoader.loadImage("splash");
     buttonImage = ResourceLoader.loadImage("button");
@@ -409,7 +412,6 @@ public final class GameCanvas extends Canvas implements Runnable
     ++matchTimer;
     final int bx = ballX >> 4;
     final int by = ballY >> 4;
-    final int goalHalf = screenWidth / 6;
     final int controlled = nearest(0, bx, by);
     final int chaser = nearest(1, bx, by);
     for (int side = 0; side < 2; ++side) {
@@ -507,7 +509,7 @@ public final class GameCanvas extends Canvas implements Runnable
   // Sends the ball toward the side of the goal that its keeper leaves open, 8 px past the end
   // line so that it crosses it, power pixels a frame.
   private void kick(final int side, final int power) {
-    final int aim = screenWidth / 6 - 4;
+    final int aim = goalHalf - 4;
     final int dx = halfWidth + (manX[1 - side][0] < halfWidth ? aim : -aim) - (ballX >> 4);
     final int dy = (side == 0 ? -8 : screenHeight + 8) - (ballY >> 4);
     final int length = Math.abs(dx) + Math.abs(dy) + 1;
@@ -571,7 +573,6 @@ public final class GameCanvas extends Canvas implements Runnable
 
   // The pitch, both sides in their colours, the ball, and the score and clock at the top.
   private void paintMatch(final Graphics g) {
-    final int goalHalf = screenWidth / 6;
     g.setColor(0x208020);
     g.fillRect(0, 0, screenWidth, screenHeight);
     g.setColor(0xFFFFFF);
