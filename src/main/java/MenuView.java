@@ -782,9 +782,9 @@ public final class MenuView {
 				textRenderer.drawString(g, this.cursorText, (margin << 1) - (margin >> 1)
 						+ textRenderer.substringWidth(wrappedLines[textIndex][lineIndex], 0, this.charIndex), this.textY + 3
 						+ shownRows * fontHeight, 0x14);
-			} else if (state == 5) {
-				// When state 5 has finished typing, one more finished line is shown, so its last
-				// line does not vanish.
+			} else if (state == 5 && shownRows < this.lineIndex) {
+				// When state 5 has finished typing a text that fills the panel, one more finished
+				// line is shown, so its last line does not vanish.
 				shownRows++;
 			}
 			for (int line = topIndex; line < shownRows + topIndex; line++)

@@ -125,4 +125,18 @@ public class MenuTest
     Phone.key(-5);
     assertEquals("BACK returns to the CUP settings", 9, game.gameState);
   }
+
+  @Test
+  public void aModeDescriptionThatFitsThePanelTypesOutAndStartsOver() {
+    Phone.toMainMenu();
+    Phone.key(-5);
+    for (int i = 0; i < 4; ++i) {
+      Phone.key(-2);
+    }
+    // SUDDEN DEATH's two lines: typed out, shown whole while it waits, then typed again.
+    for (int i = 0; i < 100; ++i) {
+      Phone.frames(1);
+      Phone.screen();
+    }
+  }
 }
