@@ -83,13 +83,11 @@ public final class BitmapFont
         int curLetterY = y + getHeight() - this.lineOffset;
         BitmapFont font = this;
         String s = text;
-        int n = 0;
+        int n = offset;
         int n2 = len;
         int n3 = align;
         final int[] array = new int[2];
         final int lineHeight = font.getHeight();
-        // The width is measured from index zero, not from offset, and the drawing loop below also
-        // starts at zero.
         final int stringWidthRange = font.substringWidth(s, n, n2);
         // Flag 0x20 lifts by a full line height and 0x2 by half of it, while 0x8 shifts left by
         // the full width and 0x1 by half of it.
@@ -113,7 +111,7 @@ public final class BitmapFont
         curLetterX += array2[0];
         curLetterY += array2[1];
         for (int i = 0; i < len; ++i) {
-          final char letter = text.charAt(i);
+          final char letter = text.charAt(i + offset);
           final int y2 = curLetterY;
           final int x2 = curLetterX;
           final char letter2 = letter;

@@ -2,6 +2,9 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -138,5 +141,21 @@ public class MenuTest
       Phone.frames(1);
       Phone.screen();
     }
+  }
+
+  @Test
+  public void aSubstringIsDrawnFromItsOffset() {
+    assertArrayEquals(drawn("B", 0), drawn("AB", 1));
+    assertFalse(Arrays.equals(drawn("B", 0), drawn("AB", 0)));
+  }
+
+  static int[] drawn(final String text, final int offset) {
+    final Image image = Image.createImage(20, 20);
+    final Graphics g = image.getGraphics();
+    g.fillRect(0, 0, 20, 20);
+    game.font.drawSubstring(g, text, offset, 1, 0, 0, 20);
+    final int[] pixels = new int[400];
+    image.getRGB(pixels, 0, 20, 0, 0, 20, 20);
+    return pixels;
   }
 }
