@@ -325,13 +325,13 @@ public final class ResourceLoader
 			final boolean alignRight) 
     {
     	int textLen = t.length();
-        final String[] strings = new String[textLen];
+        final String[] strings = new String[textLen + 1];
         int lineLen = 0;
         int wordLen = 0;
         int wordStart = 0;
         int linesGot = 0;
         int lineStart = 0;
-        int breakPos = 1;
+        int breakPos = 0;
         int lineEnd = 0;
         int charWidth;
         int charIdx;
@@ -384,9 +384,11 @@ public final class ResourceLoader
             }
             else {
                 // If the line has no space to break at, it is cut where the overflow happened
-                // instead.
+                // instead; the character that overflowed is measured again on the next line.
                 if (breakPos == lineStart && wordStart > 0) {
                     breakPos = lineStart + wordStart;
+                    wordLen = 0;
+                    --charIdx;
                 }
                 if (breakPos > lineStart) {
                     strings[linesGot] = t.substring(lineStart, breakPos);

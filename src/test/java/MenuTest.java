@@ -144,6 +144,12 @@ public class MenuTest
   }
 
   @Test
+  public void wrapKeepsEmptyTextsAndLines() {
+    assertArrayEquals(new String[] { "" }, game.wrapText("", 100));
+    assertArrayEquals(new String[] { "", "" }, game.wrapText("\n", 100));
+  }
+
+  @Test
   public void aSubstringIsDrawnFromItsOffset() {
     assertArrayEquals(drawn("B", 0), drawn("AB", 1));
     assertFalse(Arrays.equals(drawn("B", 0), drawn("AB", 0)));
