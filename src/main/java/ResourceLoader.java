@@ -203,8 +203,7 @@ public final class ResourceLoader
 
 			try {
 				final InputStream resourceStream = this.getClass().getResourceAsStream(path);
-				// A single read may return fewer bytes than requested, leaving the tail zero.
-				resourceStream.read(imgData);
+				new DataInputStream(resourceStream).readFully(imgData);
 				resourceStream.close();
 
 			} catch (final Exception ex2) {
