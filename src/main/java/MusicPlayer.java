@@ -146,10 +146,15 @@ public final class MusicPlayer implements Runnable
 			  Thread.sleep(3L);
 		  } catch (Exception ex) {
 		  }
-		  if (pendingTrack >= 0) {
-			  playTrackNow(pendingTrack);
-			  trackOnStart = pendingTrack;
+		  // The request is taken and cleared at once, so one that play makes meanwhile is kept.
+		  final int track;
+		  synchronized (MusicPlayer.class) {
+			  track = pendingTrack;
 			  pendingTrack = -1;
+		  }
+		  if (track >= 0) {
+			  playTrackNow(track);
+			  trackOnStart = track;
 		  }
 		  try {
 			  Thread.sleep(17L);
@@ -164,7 +169,9 @@ public final class MusicPlayer implements Runnable
 	  }
 	  if (enabled) {
 		  // With the thread enabled, the request is queued and run picks it up within about 20 ms.
-		  pendingTrack = lastRequestedTrackId;
+		  synchronized (MusicPlayer.class) {
+			  pendingTrack = lastRequestedTrackId;
+		  }
 	  } else {
 		  playTrackNow(lastRequestedTrackId);
 	  }
