@@ -1866,7 +1866,7 @@ public final class MenuView {
 											- (owner.spriteSizes[2][27] >> 1)
 											- (textRenderer.stringWidth(new StringBuffer()
 													.append(owner.lineup[0]).append(":")
-													.append(owner.lineup[1]).toString()) >> 1),
+													.append(owner.lineup[1]).toString()) >> 1) - owner.spriteSizes[2][38],
 													listTop + (selected * rowHeight)
 													+ (rowHeight >> 1) - (fontHeight >> 1),
 													 0x14);
