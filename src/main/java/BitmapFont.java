@@ -30,12 +30,10 @@ public final class BitmapFont
           loadMetrics();
         }
         if (this.sheet == null) {
-          Image loadImage = null;
           // A failed image load leaves sheet null, so drawing will later fail instead of the
           // constructor.
           try {
-            loadImage = ResourceLoader.loadImage("/fnt.png");
-            this.sheet = loadImage;
+            this.sheet = ResourceLoader.loadImage("/fnt.png");
           }
           catch (final Exception ex) {
           }
@@ -70,10 +68,10 @@ public final class BitmapFont
         }
     }
     
-    public final void drawString(Graphics g, String text, int x, int y, int spacing) {
-        // The spacing argument is ignored, and 20 means top-left anchoring, so no shift is
-        // applied.
-        drawSubstring(g, text, 0, text.length(), x, y, 20);
+    public final void drawString(Graphics g, String text, int x, int y, int anchor) {
+        // The anchor argument is ignored: the text is always anchored at its top left, so no
+        // shift is applied.
+        drawSubstring(g, text, 0, text.length(), x, y, Graphics.TOP | Graphics.LEFT);
       }
     
       public final void drawSubstring(Graphics g, String text, int offset, int len, int x, int y, int align) {
@@ -81,57 +79,38 @@ public final class BitmapFont
         // The baseline sits one line height below y, minus the line offset, because glyphs are
         // drawn upward from the baseline.
         int curLetterY = y + getHeight() - this.lineOffset;
-        BitmapFont font = this;
-        String s = text;
-        int n = offset;
-        int n2 = len;
-        int n3 = align;
-        final int[] array = new int[2];
-        final int lineHeight = font.getHeight();
-        final int stringWidthRange = font.substringWidth(s, n, n2);
-        // Flag 0x20 lifts by a full line height and 0x2 by half of it, while 0x8 shifts left by
-        // the full width and 0x1 by half of it.
-        if ((n3 & 0x20) > 0) {
-          final int n4 = 1;
-          array[n4] -= lineHeight;
+        final int lineHeight = getHeight();
+        final int width = substringWidth(text, offset, len);
+        // BOTTOM lifts by a full line height and VCENTER by half of it, while RIGHT shifts left by
+        // the full width and HCENTER by half of it.
+        if ((align & Graphics.BOTTOM) > 0) {
+          curLetterY -= lineHeight;
         }
-        if ((n3 & 0x2) > 0) {
-          final int n5 = 1;
-          array[n5] -= lineHeight >> 1;
+        if ((align & Graphics.VCENTER) > 0) {
+          curLetterY -= lineHeight >> 1;
         }
-        if ((n3 & 0x8) > 0) {
-          final int n6 = 0;
-          array[n6] -= stringWidthRange;
+        if ((align & Graphics.RIGHT) > 0) {
+          curLetterX -= width;
         }
-        if ((n3 & 0x1) > 0) {
-          final int n7 = 0;
-          array[n7] -= stringWidthRange >> 1;
+        if ((align & Graphics.HCENTER) > 0) {
+          curLetterX -= width >> 1;
         }
-        final int[] array2 = array;
-        curLetterX += array2[0];
-        curLetterY += array2[1];
         for (int i = 0; i < len; ++i) {
           final char letter = text.charAt(i + offset);
-          final int y2 = curLetterY;
-          final int x2 = curLetterX;
-          final char letter2 = letter;
-          final Graphics g2 = g;
-          final BitmapFont font2 = this;
-          final int clipX = g2.getClipX();
-          final int clipY = g2.getClipY();
-          final int clipWidth = g2.getClipWidth();
-          final int clipHeight = g2.getClipHeight();
-          final int index = font2.glyphIndex(letter2);
-          final int[] metrics = font2.metrics[3];
-          final int letterHeight = metrics[index];
+          final int clipX = g.getClipX();
+          final int clipY = g.getClipY();
+          final int clipWidth = g.getClipWidth();
+          final int clipHeight = g.getClipHeight();
+          final int index = glyphIndex(letter);
+          final int letterHeight = this.metrics[3][index];
           // Clip to the glyph's cell so only that glyph's part of the sheet shows, then restore
           // the caller's clip.
-          g2.setClip(x2 + font2.metrics[4][index], y2 - font2.metrics[5][index] - letterHeight, font2.metrics[2][index], font2.metrics[3][index]);
+          g.setClip(curLetterX + this.metrics[4][index], curLetterY - this.metrics[5][index] - letterHeight, this.metrics[2][index], this.metrics[3][index]);
           // The whole sheet is drawn shifted so the glyph's sheet position lands at the clipped
           // cell.
-          g2.drawImage(font2.sheet, x2 - font2.metrics[0][index] + font2.metrics[4][index], y2 - font2.metrics[1][index] - font2.metrics[5][index] - letterHeight, 20);
-          g2.setClip(clipX, clipY, clipWidth, clipHeight);
-          curLetterX += font2.charWidth(letter2);
+          g.drawImage(this.sheet, curLetterX - this.metrics[0][index] + this.metrics[4][index], curLetterY - this.metrics[1][index] - this.metrics[5][index] - letterHeight, Graphics.TOP | Graphics.LEFT);
+          g.setClip(clipX, clipY, clipWidth, clipHeight);
+          curLetterX += charWidth(letter);
         }
       }
     
