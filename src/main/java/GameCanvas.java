@@ -478,7 +478,7 @@ public final class GameCanvas extends Canvas implements Runnable
       if (Math.abs((ballX >> 4) - halfWidth) < goalHalf) {
         ++score[end];
         if (vibrationOn) {
-          MusicPlayer.vibrate2();
+          MusicPlayer.vibrate();
         }
         kickOff();
       } else {

@@ -32,7 +32,6 @@ public final class MusicPlayer implements Runnable
   
   private static int            currentTrack;
   
-  // Static initializer
   static {
     looping = false;
     muted = false;
@@ -45,7 +44,7 @@ public final class MusicPlayer implements Runnable
     lastVibrateTime = 0L;
   }
   
-  private static void loadTrack(final int n) {
+  private static void loadTrack(final int track) {
 	  if (preload) {
 		  // With preload set the menu track is forced to 6, so there are seven player slots.
 		  GameCanvas.menuTrack = 6;
@@ -53,41 +52,34 @@ public final class MusicPlayer implements Runnable
 	  if (players == null) {
 		  players = new Player[GameCanvas.menuTrack + 1];
 	  }
-	  if (players[n] == null) {
-		  String recordText = "/" + n + ".mid";
-		  if (n == GameCanvas.menuTrack) {
-			  recordText = "/mm.mid";
+	  if (players[track] == null) {
+		  String path = "/" + track + ".mid";
+		  if (track == GameCanvas.menuTrack) {
+			  path = "/mm.mid";
 		  }
-		  final int index = n;
-		  final Player[] array = players;
-		  final int n2 = index;
-		  array[n2] = null;
-		  InputStream bg = null;
+		  players[track] = null;
+		  InputStream stream = null;
 		  try {
-			  bg = canvas.getClass().getResourceAsStream(recordText);
+			  stream = canvas.getClass().getResourceAsStream(path);
 		  } catch (Exception ex) {
 		  }
 		  try {
 			  // fall back to an AMR file of the same name
-			  if (bg == null && recordText.endsWith(".mid")) {
-				  recordText = recordText.substring(0, recordText.length() - 4) + ".amr";
-				  bg = canvas.getClass().getResourceAsStream(recordText);
+			  if (stream == null && path.endsWith(".mid")) {
+				  path = path.substring(0, path.length() - 4) + ".amr";
+				  stream = canvas.getClass().getResourceAsStream(path);
 			  }
 		  } catch (Exception ex2) {
 		  }
 		  try {
 			  String type = "audio/midi";
-			  if (recordText.endsWith(".amr")) {
+			  if (path.endsWith(".amr")) {
 				  type = "audio/amr";
 			  }
-			  final Player[] array2 = players;
-			  final int n3 = index;
-			  final InputStream is = bg;
-			  final String concern = type;
 			  // If both streams are null, createPlayer fails and the slot stays null.
-			  array2[n3] = Manager.createPlayer(is, concern);
-			  players[index].realize();
-			  players[index].prefetch();
+			  players[track] = Manager.createPlayer(stream, type);
+			  players[track].realize();
+			  players[track].prefetch();
 		  } catch (Exception ex) {
 		  }
 	  }
@@ -137,7 +129,7 @@ public final class MusicPlayer implements Runnable
 		  // The track is switched without being started, only after a first track is playing, and
 		  // only while the current one hasn't started.
 		  if (requestedTrack >= 0 && trackOnStart >= 0 && trackOnStart != requestedTrack
-				  && !isTrackFinished()) {
+				  && !isTrackPlaying()) {
 			  switchTrack(requestedTrack, false);
 			  trackOnStart = requestedTrack;
 			  currentTrack = trackOnStart;
@@ -163,17 +155,17 @@ public final class MusicPlayer implements Runnable
 	  }
   }
 
-  public static final void play(final int lastRequestedTrackId) {
+  public static final void play(final int track) {
 	  if (players == null) {
 		  startThread();
 	  }
 	  if (enabled) {
 		  // With the thread enabled, the request is queued and run picks it up within about 20 ms.
 		  synchronized (MusicPlayer.class) {
-			  pendingTrack = lastRequestedTrackId;
+			  pendingTrack = track;
 		  }
 	  } else {
-		  playTrackNow(lastRequestedTrackId);
+		  playTrackNow(track);
 	  }
   }
   
@@ -189,21 +181,19 @@ public final class MusicPlayer implements Runnable
 		  stopTrack(currentTrack);
 	  }
 	  try {
-		  final int idx = track;
-		  if (players[idx] == null) {
-			  loadTrack(idx);
+		  if (players[track] == null) {
+			  loadTrack(track);
 		  }
-		  if (players[idx] != null) {
-			  // Player states: 0 is closed, 100 unrealized, 200 realized, 400 started; each is
-			  // advanced toward prefetched.
-			  if (players[idx].getState() == 0) {
-				  loadTrack(idx);
+		  if (players[track] != null) {
+			  // Each state is advanced toward prefetched.
+			  if (players[track].getState() == Player.CLOSED) {
+				  loadTrack(track);
 			  }
-			  if (players[idx].getState() == 100) {
-				  players[idx].realize();
+			  if (players[track].getState() == Player.UNREALIZED) {
+				  players[track].realize();
 			  }
-			  if (players[idx].getState() == 200) {
-				  players[idx].prefetch();
+			  if (players[track].getState() == Player.REALIZED) {
+				  players[track].prefetch();
 			  }
 		  }
 	  } catch (Exception ex) {
@@ -224,11 +214,11 @@ public final class MusicPlayer implements Runnable
 	  }
   }
   
-  private static boolean isTrackFinished() {
+  private static boolean isTrackPlaying() {
 	  try {
 		  final int currId = currentTrack;
 		  if (currId >= 0 && players[currId] != null
-				  && players[currId].getState() == 400) {
+				  && players[currId].getState() == Player.STARTED) {
 			  return true;
 		  }
 	  } catch (Exception ex) {
@@ -240,9 +230,8 @@ public final class MusicPlayer implements Runnable
 	  if (id >= 0 && players[id] != null) {
 		  try {
 			  final Player player = players[id];
-			  final int playerState = player.getState();
-			  // Only a player in the started state (400) is stopped.
-			  if (playerState == 400) {
+			  // Only a started player is stopped.
+			  if (player.getState() == Player.STARTED) {
 				  player.stop();
 			  }
 		  } catch (Exception ex) {
@@ -263,7 +252,7 @@ public final class MusicPlayer implements Runnable
 
     private static long lastVibrateTime;
     
-  public static void vibrate2() {
+  public static void vibrate() {
 	  final long time = System.currentTimeMillis();
 	  if (time >= lastVibrateTime) {
 		  try {
