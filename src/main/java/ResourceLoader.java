@@ -13,7 +13,6 @@ public final class ResourceLoader
   static boolean         firstRun;
   public static ResourceLoader instance;
   
-  // Static initializer
   static {
     bufferSize = GameCanvas.settingsSize;
     recordName = GameCanvas.recordStoreName;
@@ -110,7 +109,7 @@ public final class ResourceLoader
           // Even names that already have an extension go through normalizePath, so the path always
           // starts with a slash.
           final String path = normalizePath(fileName);
-          int bri = 0;
+          int next = 0;
       	int len = -1;
           try {
               final InputStream in = this.getClass().getResourceAsStream(path);
@@ -119,8 +118,8 @@ public final class ResourceLoader
               }
               // The length is counted one byte per read, and the final -1 is cancelled by len
               // starting at -1.
-              while (bri != -1) {
-                  bri = in.read();
+              while (next != -1) {
+                  next = in.read();
                   ++len;
               }
               in.close();
@@ -166,14 +165,14 @@ public final class ResourceLoader
   		}
 
   		final String[][] packedTbl = new String[rowIdx][];
-  		for (int col = 0; col < rowIdx; ++col) {
-  			int row = 0;
+  		for (int row = 0; row < rowIdx; ++row) {
+  			int width = 0;
   			// A row's width is the number of filled cells before the first null.
-  			while (row < len && tbl[col][row] != null) {
-  				++row;
+  			while (width < len && tbl[row][width] != null) {
+  				++width;
   			}
-  			packedTbl[col] = new String[row];
-  			System.arraycopy(tbl[col], 0, packedTbl[col], 0, row);
+  			packedTbl[row] = new String[width];
+  			System.arraycopy(tbl[row], 0, packedTbl[row], 0, width);
   		}
 
   		return packedTbl;
@@ -199,17 +198,17 @@ public final class ResourceLoader
 			Class.forName("com.nokia.mid.ui.FullCanvas");
 			return this.readBytes(path, length);
 		} catch (final Exception ex) {
-			final byte[] imgData = new byte[length];
+			final byte[] data = new byte[length];
 
 			try {
 				final InputStream resourceStream = this.getClass().getResourceAsStream(path);
-				new DataInputStream(resourceStream).readFully(imgData);
+				new DataInputStream(resourceStream).readFully(data);
 				resourceStream.close();
 
 			} catch (final Exception ex2) {
 			}
 
-			return imgData;
+			return data;
 		}
 	}
 	
@@ -227,18 +226,17 @@ public final class ResourceLoader
       private final byte[] readBytes(final String path, final int length) {
           final byte[] data = new byte[length];
           try {
-              InputStream in = null;
-              in = this.getClass().getResourceAsStream(path);
+              final InputStream in = this.getClass().getResourceAsStream(path);
               if (in == null) {
                   return data;
               }
               final DataInputStream dis = new DataInputStream(in);
               int readBytes = 0;
-              int bri;
+              int count;
               do {
-              	bri = dis.read(data, readBytes, data.length - readBytes);
-                  readBytes += bri;
-              } while (bri != -1 && readBytes < data.length);
+              	count = dis.read(data, readBytes, data.length - readBytes);
+                  readBytes += count;
+              } while (count != -1 && readBytes < data.length);
               dis.close();
           }
           catch (Exception ex1) {
@@ -269,7 +267,7 @@ public final class ResourceLoader
   			}
   		}
   		final char[] charArray = new char[cipheredLength];
-  		for (int chrIdx = 0; (long) chrIdx < (long) cipheredLength; ++chrIdx) {
+  		for (int chrIdx = 0; chrIdx < cipheredLength; ++chrIdx) {
   			int ch = resourceData[chrIdx + offset];
   			if (ch < 0) {
   				ch += 256;
@@ -321,13 +319,13 @@ public final class ResourceLoader
   	}
 
 	static String[] wrapText(final String t, final BitmapFont font, int width, 
-			final boolean alignRight) 
+			final boolean wrap) 
     {
     	int textLen = t.length();
         final String[] strings = new String[textLen + 1];
         int lineLen = 0;
         int wordLen = 0;
-        int wordStart = 0;
+        int lineChars = 0;
         int linesGot = 0;
         int lineStart = 0;
         int breakPos = 0;
@@ -376,16 +374,15 @@ public final class ResourceLoader
                     break;
                 }
             }
-            // Lines wrap on width only when alignRight is true; otherwise only line breaks split
-            // them.
-            if ((lineLen <= width || !alignRight) && ch != '\n') {
-                ++wordStart;
+            // Lines wrap on width only when wrap is true; otherwise only line breaks split them.
+            if ((lineLen <= width || !wrap) && ch != '\n') {
+                ++lineChars;
             }
             else {
                 // If the line has no space to break at, it is cut where the overflow happened
                 // instead; the character that overflowed is measured again on the next line.
-                if (breakPos == lineStart && wordStart > 0) {
-                    breakPos = lineStart + wordStart;
+                if (breakPos == lineStart && lineChars > 0) {
+                    breakPos = lineStart + lineChars;
                     wordLen = 0;
                     --charIdx;
                 }
@@ -403,15 +400,12 @@ public final class ResourceLoader
                 breakPos = lineStart;
                 lineLen = wordLen;
                 wordLen = 0;
-                wordStart = 0;
+                lineChars = 0;
                 ++linesGot;
             }
         }
-        int count = linesGot;
-        charWidth = 0;
-        textLen = 0;
-        String[] result = new String[count];
-        System.arraycopy(strings, textLen, result, charWidth, count);
+        String[] result = new String[linesGot];
+        System.arraycopy(strings, 0, result, 0, linesGot);
         return result;
     }
 	
