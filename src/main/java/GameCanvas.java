@@ -13,7 +13,7 @@ public final class GameCanvas extends Canvas implements Runnable
   // Read by ResourceLoader's static initializer, so both must be compile-time constants.
   static final int     settingsSize = 8;
   static final String  recordStoreName = "settings";
-  static final byte    maxProgress = 11;
+  static final byte    maxSquadSize = 11;
   static final byte    maxDifficulty = 2;
 
   static boolean       active;
@@ -24,10 +24,10 @@ public final class GameCanvas extends Canvas implements Runnable
   static int           menuTrack;
 
   // The settings record as ResourceLoader reads and writes it.
-  static boolean       savedFlag;
-  static byte          savedOption;
-  static byte          progress;
-  static int           savedValue;
+  static boolean       savedVibration;
+  static byte          savedDifficulty;
+  static byte          savedSquadSize;
+  static int           savedSpeed;
 
   byte                 gameState;
   private byte         menuState;
@@ -130,10 +130,10 @@ public final class GameCanvas extends Canvas implements Runnable
     texts = ResourceLoader.instance.parseTable("texts.txt");
     onOffLabels = getTextArray("onoff");
     ResourceLoader.loadSettings();
-    vibrationOn = savedFlag;
-    difficulty = savedOption;
-    squadSize = progress;
-    speedLevel = savedValue;
+    vibrationOn = savedVibration;
+    difficulty = savedDifficulty;
+    squadSize = savedSquadSize;
+    speedLevel = savedSpeed;
     MusicPlayer.init(this);
     // The splash shows for about 2 s, 40 frames of 50 ms.
     introTimer = 40;
@@ -179,12 +179,12 @@ public final class GameCanvas extends Canvas implements Runnable
       playFrame();
     }
     // A changed setting is written to the settings record at once.
-    if (vibrationOn != savedFlag || difficulty != savedOption || squadSize != progress
-        || speedLevel != savedValue) {
-      savedFlag = vibrationOn;
-      savedOption = difficulty;
-      progress = (byte) squadSize;
-      savedValue = speedLevel;
+    if (vibrationOn != savedVibration || difficulty != savedDifficulty
+        || squadSize != savedSquadSize || speedLevel != savedSpeed) {
+      savedVibration = vibrationOn;
+      savedDifficulty = difficulty;
+      savedSquadSize = (byte) squadSize;
+      savedSpeed = speedLevel;
       ResourceLoader.dirty = true;
       ResourceLoader.saveSettings();
     }
@@ -281,7 +281,7 @@ public final class GameCanvas extends Canvas implements Runnable
       speedLevel = Math.max(0, Math.min(4, speedLevel + step));
       break;
     case 2:
-      squadSize = Math.max(3, Math.min(maxProgress, squadSize + (step << 1)));
+      squadSize = Math.max(3, Math.min(maxSquadSize, squadSize + (step << 1)));
       lineup[0] = squadSize >> 1;
       lineup[1] = squadSize >> 1;
       break;

@@ -67,10 +67,10 @@ public final class ResourceLoader
   		}
 
   		if (!recordLoaded) {
-  			GameCanvas.savedFlag = true;
-  			GameCanvas.savedOption = 0;
-  			GameCanvas.progress = GameCanvas.maxProgress;
-  			GameCanvas.savedValue = 0;
+  			GameCanvas.savedVibration = true;
+  			GameCanvas.savedDifficulty = 0;
+  			GameCanvas.savedSquadSize = GameCanvas.maxSquadSize;
+  			GameCanvas.savedSpeed = 0;
   			applySettings(dataBuffer);
   			saveRecord(recordName, dataBuffer);
   		}
@@ -418,16 +418,16 @@ public final class ResourceLoader
 	  }
 	  
 	  private static final byte[] applySettings(final byte[] data) {
-	  	if (GameCanvas.savedFlag) {
+	  	if (GameCanvas.savedVibration) {
 	  		// Byte 2 is written to the shared buffer, not to data; the two are the same only when
 	  		// callers pass buffer.
 	  		buffer[2] = 1;
 	  	} else {
 	  		buffer[2] = 0;
 	  	}
-	  	data[3] = GameCanvas.savedOption;
-	  	data[5] = GameCanvas.progress;
-	  	final byte[] buf = GameCanvas.toBytes(GameCanvas.savedValue);
+	  	data[3] = GameCanvas.savedDifficulty;
+	  	data[5] = GameCanvas.savedSquadSize;
+	  	final byte[] buf = GameCanvas.toBytes(GameCanvas.savedSpeed);
 	  	data[6] = buf[0];
 	  	data[7] = buf[1];
 	
@@ -439,19 +439,17 @@ public final class ResourceLoader
 			buffer = loadOrCreateRecord(recordName, buffer);
 		}
 		firstRun = false;
-		final byte[] data = buffer;
-		GameCanvas.savedFlag = true;
+		GameCanvas.savedVibration = true;
 		if (buffer[2] < 1) {
-			GameCanvas.savedFlag = false;
+			GameCanvas.savedVibration = false;
 		}
-		GameCanvas.savedOption = data[3];
-		GameCanvas.progress = data[5];
-		// A stored progress above maxProgress is clamped.
-		if (GameCanvas.progress > GameCanvas.maxProgress) {
-			GameCanvas.progress = GameCanvas.maxProgress;
+		GameCanvas.savedDifficulty = buffer[3];
+		GameCanvas.savedSquadSize = buffer[5];
+		// A stored squad size above maxSquadSize is clamped.
+		if (GameCanvas.savedSquadSize > GameCanvas.maxSquadSize) {
+			GameCanvas.savedSquadSize = GameCanvas.maxSquadSize;
 		}
-		GameCanvas.savedValue = GameCanvas.fromBytes(data[6], data[7]);
-		buffer = data;
+		GameCanvas.savedSpeed = GameCanvas.fromBytes(buffer[6], buffer[7]);
 	}
 	
 	static final void saveSettings() {
