@@ -251,7 +251,7 @@ public final class GameCanvas extends Canvas implements Runnable
       menu.onSelect(gameState == 21);
       break;
     case -7:
-      menu.onPress(false);
+      menu.onBack(false);
       break;
     }
   }

@@ -151,7 +151,7 @@ public final class MenuView {
 		centerY = owner.halfHeight;
 		listTop = centerY - viewHeight;
 
-		// This is a start value only. The settings screens reset it to 0, and onPress and onSelect
+		// This is a start value only. The settings screens reset it to 0, and onBack and onSelect
 		// overwrite it with -1 and -2.
 		focusState = (byte) ((headerHeight >> 1) - (fontHeight >> 1));
 		if (owner.gameState == 9)
@@ -176,7 +176,7 @@ public final class MenuView {
 			// On the settings screens rows are a fixed 22 pixels, whatever the font or sprite
 			// size.
 			rowHeight = 22;
-			// The last entry becomes the label drawn by drawValueBar (items[itemCount]), so it is
+			// The last entry becomes the label drawn by drawTitleBar (items[itemCount]), so it is
 			// removed from both the row count and the visible count.
 			this.itemCount = visibleCount = itemCount - 1;
 			this.viewHeight = rowHeight * visibleCount;
@@ -200,7 +200,7 @@ public final class MenuView {
 				showPanel = false;
 			}
 
-			// All descriptions are wrapped once here, and drawHighlight only indexes into
+			// All descriptions are wrapped once here, and drawDescription only indexes into
 			// wrappedLines. Each index passed to it must therefore lie within the "text3" array.
 			String[] texts = owner.getTextArray("text3");
 
@@ -277,7 +277,7 @@ public final class MenuView {
 
 	}
 
-	final void onPress(boolean pressed) {
+	final void onBack(boolean pressed) {
 
 		// State 12 ignores the back key completely, including the soft key highlight.
 		if (owner.gameState == 12)
@@ -287,7 +287,7 @@ public final class MenuView {
 		if (!animating) {
 			focusState = -1;
 			// The back action is deferred: it sets the delay here and runs later from
-			// drawCommandBar as onPress(true). Calling with true acts at once, while a delay that
+			// drawCommandBar as onBack(true). Calling with true acts at once, while a delay that
 			// is already pending is left as it is.
 			if (owner.softKeyDelay < 1)
 				owner.softKeyDelay = 2;
@@ -363,7 +363,7 @@ public final class MenuView {
 	 * Draws the label bar at the top of the settings screens, centred on halfLine. It uses the
 	 * same bar shape as the menu rows.
 	 */
-	private void drawValueBar(Graphics g, String string) {
+	private void drawTitleBar(Graphics g, String string) {
 
 		int barY = halfLine;
 		int lineStart = leftX + arrowWidth;
@@ -421,11 +421,11 @@ public final class MenuView {
 
 			owner.softKeyDelay = 0;
 
-			// focusState is -1 after onPress and -2 after onSelect, so the deferred action goes
+			// focusState is -1 after onBack and -2 after onSelect, so the deferred action goes
 			// back to whichever key set it. Any other value, such as the 1 or 2 used for the arrow
 			// sprites, also ends up in onSelect(true).
 			if (focusState == -1)
-				this.onPress(true);
+				this.onBack(true);
 			else
 				this.onSelect(true);
 		}
@@ -441,7 +441,7 @@ public final class MenuView {
 			focusState = -2;
 			// Without a press, this only arms the two-frame delay so drawCommandBar can call
 			// onSelect(true) later. focusState -2 is what routes that later call here rather than
-			// to onPress.
+			// to onBack.
 			if (!pressed) {
 
 				if (owner.softKeyDelay < 1)
@@ -746,7 +746,7 @@ public final class MenuView {
 	}
 
 	// Draws the description panel and types its text out character by character.
-	private void drawHighlight(Graphics g, byte textIndex, byte state) {
+	private void drawDescription(Graphics g, byte textIndex, byte state) {
 		if (showPanel) {
 
 			int panelHeight;
@@ -926,7 +926,7 @@ public final class MenuView {
 	 * from halfGap, so it grows with the slide. The right image is placed using the width of the
 	 * left image, which assumes both are the same size.
 	 */
-	private void drawConfirmPanel(Graphics g, int halfGap) {
+	private void drawChoicePanel(Graphics g, int halfGap) {
 		int imageY = (owner.screenHeight >> 2) - (this.scrollAreaHeight  >> 1) + (owner.leftChoiceImage.getHeight() >> 3);
 		int leftImageX = (owner.screenWidth >> 2) - (owner.leftChoiceImage.getWidth() >> 1);
 		int rightImageX = owner.screenWidth - (owner.screenWidth >> 2) - (owner.leftChoiceImage.getWidth() >> 1);
@@ -1046,7 +1046,7 @@ public final class MenuView {
 						// once its height, slideOffset, passes scrollAreaHeight.
 						if (scrollStep + slideOffset > this.scrollAreaHeight)
 							animating = !animating;
-						drawConfirmPanel(g, slideOffset >> 1);
+						drawChoicePanel(g, slideOffset >> 1);
 						drawTiledBand(g, 0,
 								this.owner.screenHeight >> 2, slideOffset >> 1);
 						return;
@@ -1124,7 +1124,7 @@ public final class MenuView {
 					if (state == 4 || state == 19) 
 					{
 						rowY = (owner.screenHeight >> 1) - (rowHeight >> 1) + (owner.screenHeight >> 2);
-						drawConfirmPanel(g, slideOffset >> 1);
+						drawChoicePanel(g, slideOffset >> 1);
 						drawTiledBand(g, 0, this.owner.screenHeight >> 2, slideOffset >> 1);
 					}
 					int lineStart = leftX + arrowWidth;
@@ -1480,14 +1480,14 @@ public final class MenuView {
 						// On the settings screens the selected row's index picks the description.
 						// Row 0 uses a mode-specific entry instead: 5 in state 8, 4 in state 9 and
 						// 6 in state 10.
-						drawHighlight(g, (byte) selected, state);
+						drawDescription(g, (byte) selected, state);
 						drawCommandBar(g);
 						if (showPanel) 
 						{
 							// items[itemCount] is the label entry held back by the constructor, so
 							// the items array must have one more entry than the rows.
 							String s = this.items[this.itemCount];
-							drawValueBar(g, s);
+							drawTitleBar(g, s);
 						}
 						return;
 					}
@@ -1678,12 +1678,12 @@ public final class MenuView {
 													 0x14);
 							break;
 						}
-						drawHighlight(g, (byte) (selected == 0 ? 5 : selected), state);
+						drawDescription(g, (byte) (selected == 0 ? 5 : selected), state);
 						drawCommandBar(g);
 						if (showPanel) 
 						{
 							String s = this.items[this.itemCount];
-							drawValueBar(g, s);
+							drawTitleBar(g, s);
 						}
 						return;
 					}
@@ -1872,11 +1872,11 @@ public final class MenuView {
 													 0x14);
 							break;
 						}
-						drawHighlight(g, (byte) (selected == 0 ? 4 : selected), state);
+						drawDescription(g, (byte) (selected == 0 ? 4 : selected), state);
 						drawCommandBar(g);
 						if (showPanel) {
 							String s = this.items[this.itemCount];
-							drawValueBar(g, s);
+							drawTitleBar(g, s);
 						}
 						return;
 					}
@@ -2027,11 +2027,11 @@ public final class MenuView {
 																							+ (selected * rowHeight), 0x14);
 												break;
 						}
-						drawHighlight(g, (byte) (selected == 0 ? 6 : selected), state);
+						drawDescription(g, (byte) (selected == 0 ? 6 : selected), state);
 						drawCommandBar(g);
 						if (showPanel) {
 							String s = this.items[this.itemCount];
-							drawValueBar(g, s);
+							drawTitleBar(g, s);
 						}
 						return;
 					}
@@ -2084,7 +2084,7 @@ public final class MenuView {
 							g.drawLine(lineStart - barShift,
 									barY - halfLine + 3, rightX + (barShift << 1), barY - halfLine + 3);
 
-						drawConfirmPanel(g, scrollAreaHeight >> 1);
+						drawChoicePanel(g, scrollAreaHeight >> 1);
 						drawTiledBand(g, 0, this.owner.screenHeight >> 2, scrollAreaHeight >> 1);
 						drawCommandBar(g);
 						return;
@@ -2232,7 +2232,7 @@ public final class MenuView {
 					// appears over the list.
 					if (state == 5) 
 					{
-						this.drawHighlight(g, (byte) this.selected, state);
+						this.drawDescription(g, (byte) this.selected, state);
 					}
 				}
 
