@@ -52,20 +52,20 @@ public final class MenuView {
 
 	/**
 	 * Builds the layout for the owner's current gameState. The state must already be set when this
-	 * is constructed, because every size below depends on it. If ss is null, items stays null and
+	 * is constructed, because every size below depends on it. Without labels, items stays null and
 	 * itemCount stays 0.
 	 */
-	public MenuView(GameCanvas canvas, String[] ss) {
+	public MenuView(GameCanvas canvas, String[] labels) {
 
 		textRenderer = new BitmapFont();
-		if (ss != null) {
-			items = new String[ss.length];
-			itemCount = ss.length;
+		if (labels != null) {
+			items = new String[labels.length];
+			itemCount = labels.length;
 		}
 		cursorText = "_";
 		int i;
 		for (i = 0; i < itemCount; i++)
-			items[i] = new String(ss[i]);
+			items[i] = new String(labels[i]);
 		owner = canvas;
 		// In state 0 the last entry is a title rather than a row. It is hidden from the list and
 		// drawn on its own from items[itemCount].
@@ -612,32 +612,25 @@ public final class MenuView {
 
 				case 0:
 					owner.gameState = 6;
-					// gameMode is written twice. The literal assignment wins, and within each case
-					// it equals selected.
-					owner.gameMode = selected;
 					owner.gameMode = 0;
 					break;
 
 				case 1:
 					owner.gameState = 7;
-					owner.gameMode = selected;
 					owner.gameMode = 1;
 					break;
 
 				case 2:
 					owner.gameState = 8;
-					owner.gameMode = selected;
 					owner.gameMode = 2;
 					break;
 
 				case 3:
 					owner.gameState = 9;
-					owner.gameMode = selected;
 					owner.gameMode = 3;
 					break;
 				case 4:
 					owner.gameState = 10;
-					owner.gameMode = selected;
 					owner.gameMode = 4;
 					break;
 
@@ -1024,7 +1017,7 @@ public final class MenuView {
 						&& state != 9 && state != 10
 						&& state != 19 && centerX + slideOffset > rightX) {
 					slideOffset = -scrollStep;
-					scrollCounter = (byte) (1 + scrollCounter);
+					++scrollCounter;
 					// The animation ends once every visible row has opened. In state 5 it also
 					// sets introTimer to 35.
 					if (scrollCounter == visibleCount) {
