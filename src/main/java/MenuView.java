@@ -31,7 +31,7 @@ public final class MenuView {
 	private int padding;
 	private int itemSpacing;
 	private int headerHeight;
-	private boolean needsRedraw;
+	private boolean highlightThumb;
 
 	private int viewHeight;
 	private int scrollThumbY;
@@ -83,7 +83,7 @@ public final class MenuView {
 			itemCount -= 2;
 		}
 		owner.softKeyDelay = 0;
-		needsRedraw = false;
+		highlightThumb = false;
 		animating = true;
 		// Above state 10, only states 13, 14 and 19 play the opening slide animation.
 		if (owner.gameState > 10 && owner.gameState != 19 && owner.gameState != 13 && owner.gameState != 14)
@@ -820,12 +820,12 @@ public final class MenuView {
 
 	/**
 	 * Moves the selection down, or scrolls one line on the pure scroll pages (11, 12, 20, 22).
-	 * Nothing happens while animating. needsRedraw makes the next text page frame draw the thumb
+	 * Nothing happens while animating. highlightThumb has the next text page frame draw the thumb
 	 * in the highlight colour.
 	 */
 	final void moveNext() {
 		if (!animating) {
-			needsRedraw = true;
+			highlightThumb = true;
 			if (owner.gameState == 11 || owner.gameState == 12 || owner.gameState == 20 || owner.gameState == 22) {
 
 				// Scrolling stops when the last line is at the bottom of the view.
@@ -869,7 +869,7 @@ public final class MenuView {
 	 */
 	final void movePrevious() {
 		if (!animating) {
-			needsRedraw = true;
+			highlightThumb = true;
 
 			if (owner.gameState == 11 || owner.gameState == 12 || owner.gameState == 20 || owner.gameState == 22) {
 
@@ -2264,12 +2264,12 @@ public final class MenuView {
 			g.setColor(0);
 			g.drawRect(owner.screenWidth - margin, scrollThumbY + 1, margin - 2, thumbHeight - 2);
 
-			// The highlight colour shows for a single frame after a scroll, then needsRedraw is
+			// The highlight colour shows for a single frame after a scroll, then highlightThumb is
 			// cleared.
-			if (needsRedraw)
+			if (highlightThumb)
 			{
 				g.setColor(13434880);
-				needsRedraw = false;
+				highlightThumb = false;
 			}
 			else
 				g.setColor(2967296);
