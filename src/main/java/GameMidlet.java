@@ -16,7 +16,7 @@ public final class GameMidlet extends MIDlet
       }
       
       
-      public final void destroyApp(final boolean b) {
+      public final void destroyApp(final boolean unconditional) {
         this.notifyDestroyed();
       }
       

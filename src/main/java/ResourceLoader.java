@@ -255,19 +255,19 @@ public final class ResourceLoader
   		}
   		int i = offset;
   		int chr = 0;
-  		int cipheredLength = resourceData.length - offset;
-  		resourceLen = offset + cipheredLength;
+  		int textLength = resourceData.length - offset;
+  		resourceLen = offset + textLength;
 
   		// Text ends at the first zero byte.
   		for (int j = offset; j < resourceLen; ++j) {
   			if (resourceData[j] == 0) {
   				resourceLen = j;
-  				cipheredLength = resourceLen - offset;
+  				textLength = resourceLen - offset;
   				break;
   			}
   		}
-  		final char[] charArray = new char[cipheredLength];
-  		for (int chrIdx = 0; chrIdx < cipheredLength; ++chrIdx) {
+  		final char[] charArray = new char[textLength];
+  		for (int chrIdx = 0; chrIdx < textLength; ++chrIdx) {
   			int ch = resourceData[chrIdx + offset];
   			if (ch < 0) {
   				ch += 256;
@@ -314,8 +314,8 @@ public final class ResourceLoader
   		return text;
   	}
 
-  	public final String decodeString(final String text) {
-  		return decodeText(text, ' ');
+  	public final String decodeString(final String fileName) {
+  		return decodeText(fileName, ' ');
   	}
 
 	static String[] wrapText(final String t, final BitmapFont font, int width, 
