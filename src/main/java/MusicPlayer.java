@@ -57,7 +57,6 @@ public final class MusicPlayer implements Runnable
 		  if (track == GameCanvas.menuTrack) {
 			  path = "/mm.mid";
 		  }
-		  players[track] = null;
 		  InputStream stream = null;
 		  try {
 			  stream = canvas.getClass().getResourceAsStream(path);
